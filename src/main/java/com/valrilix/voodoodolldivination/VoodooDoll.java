@@ -85,9 +85,9 @@ public class VoodooDoll extends AppCompatActivity {
             }
             if(!InternetCheck.isInternetAvailable()){
                 Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
-                // This finishes the activity but does not return, so the rest of onCreate still
-                // runs.
+                // This finishes the activity, and the rest of onCreate does not run.
                 this.onBackPressed();
+                return;
             }
         }
 
@@ -135,6 +135,7 @@ public class VoodooDoll extends AppCompatActivity {
             if (!InternetCheck.isInternetAvailable()) {
                 Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
                 this.onBackPressed();
+                return;
             }
         }
         //qui andiamo avviare la recensione.
@@ -235,18 +236,18 @@ public class VoodooDoll extends AppCompatActivity {
         }else if(genY<0){
             genY=0;
         }
-        // Picks the pin image by quadrant, with both axes split at half the bitmap width:
+        // Picks the pin image by quadrant, x split at half the bitmap width, y at half its height:
         // bottom-right 4, top-right 3, bottom-left 1, top-left 2. The field is set even when the
         // pixel is then rejected.
         if(genX>=bitmap.getWidth()/2){
-            if(genY>=bitmap.getWidth()/2){
+            if(genY>=bitmap.getHeight()/2){
                 idDrawableSpillo=R.drawable.spillorotate4;
             }else{
                 idDrawableSpillo=R.drawable.spillorotate3;
             }
 
         }else{
-            if(genY>=bitmap.getWidth()/2){
+            if(genY>=bitmap.getHeight()/2){
                 idDrawableSpillo=R.drawable.spillorotate1;
             }else{
                 idDrawableSpillo=R.drawable.spillorotate2;

@@ -23,8 +23,9 @@ public class FadingCircle extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        float dot = Math.min(bounds.width(), bounds.height()) / 12f;
-        float ring = Math.min(bounds.width(), bounds.height()) / 2f - dot;
+        float size = Math.min(bounds.width(), bounds.height());
+        float dot = size / 12f;
+        float ring = size / 2f - dot;
         int brightest = getLevel() * DOTS / (MAX_LEVEL + 1);
         for (int i = 0; i < DOTS; i++) {
             int behind = (brightest - i + DOTS) % DOTS;

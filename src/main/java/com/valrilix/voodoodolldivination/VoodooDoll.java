@@ -29,7 +29,7 @@ public class VoodooDoll extends AppCompatActivity {
 
     /**
      * Static so one looping background player outlives this instance; onStart creates it only when
-     * null, and onPause stops and clears it.
+     * null, and onPause stops, releases and clears it.
      */
     public static MediaPlayer mediaPlayerGlobal ;//campo globale  riproduttore audio background
     public static MediaPlayer mediaPlayerHurt;//campo globale riproduttore adui spillo
@@ -67,6 +67,9 @@ public class VoodooDoll extends AppCompatActivity {
         FadingCircle fadingCircle= new FadingCircle();
         progressBar.setIndeterminateDrawable(fadingCircle);
 
+        if(mediaPlayerHurt!=null){
+            mediaPlayerHurt.release();
+        }
         mediaPlayerHurt=MediaPlayer.create(this, R.raw.sound_spillo);//settiamo la canzone dello spillo
         voodooDoll=findViewById(R.id.voodooDoll);//find the dependency by the view by the id of the xml
         parentDoll =findViewById(R.id.parentConstraint);
@@ -189,9 +192,10 @@ public class VoodooDoll extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         try {
-            // A stopped MediaPlayer cannot start again without prepare, so it is dropped and
-            // recreated in onStart. The catch also covers a null player.
+            // A stopped MediaPlayer cannot start again without prepare, so it is released, dropped
+            // and recreated in onStart. The catch also covers a null player.
             mediaPlayerGlobal.stop();
+            mediaPlayerGlobal.release();
             mediaPlayerGlobal=null;
         }
         catch(Exception e){

@@ -118,6 +118,7 @@ public class VoodooDollTest {
         controller.pause().stop();
         assertNull(VoodooDoll.mediaPlayerGlobal);
         assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         controller.restart();
         assertNotSame(first, VoodooDoll.mediaPlayerGlobal);
         assertTrue(VoodooDoll.mediaPlayerGlobal.isPlaying());

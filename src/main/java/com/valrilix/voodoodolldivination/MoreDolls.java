@@ -47,7 +47,6 @@ public class MoreDolls extends AppCompatActivity {
      * the reward from a rewarded ad.
      */
     public void ChoosenDoll(View view) {
-        ObjectModel.getCurrentDrawable();
         switch (view.getId()){
             case R.id.choose1:
                 ObjectModel.setChangeDrawable(R.drawable.doll4);

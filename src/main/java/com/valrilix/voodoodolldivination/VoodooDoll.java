@@ -219,8 +219,8 @@ public class VoodooDoll extends AppCompatActivity {
         Log.d("imageHeight >>>",""+imageHeight);
         // Requires the doll drawable to be a BitmapDrawable.
         Bitmap bitmap = ((BitmapDrawable) voodooDoll.getDrawable()).getBitmap();
-        float scaleX = (float) bitmap.getWidth() / imageWidth;
-        float scaleY = (float) bitmap.getHeight() / imageHeight;
+        float scaleX = bitmap.getWidth() / imageWidth;
+        float scaleY = bitmap.getHeight() / imageHeight;
         Log.d("bitmap.getWidth() >>>",""+(float) bitmap.getWidth());
         Log.d("bitmap.getHeight() >>>",""+(float) bitmap.getHeight());
         Log.d("scaleX >>>",""+scaleX);

@@ -288,11 +288,10 @@ public class VoodooDoll extends AppCompatActivity {
                 mediaPlayerHurt.start();
                 ImageView image = new ImageView(this);
                 image.setImageDrawable(getResources().getDrawable(idDrawableSpillo));
-                // The 150 offset is half of WIDTH and HEIGHT, so the 300x300 pin is centred on the
-                // touch point.
+                // Moving back by half of WIDTH and HEIGHT centres the pin on the touch point.
                 image.animate()
-                        .x(x-150)
-                        .y(y-150);
+                        .x(x-WIDTH/2)
+                        .y(y-HEIGHT/2);
                 spilli.add(image);
                 parentDoll.addView(image, lp);
                 return true;

@@ -274,8 +274,6 @@ public class VoodooDoll extends AppCompatActivity {
      * Aggiunge uno spillo nel punto toccato, al rilascio del dito, se il pixel della doll lo consente.
      */
     public boolean addSpillo(View v, MotionEvent event){
-        int[] location = new int[2];
-        voodooDoll.getLocationOnScreen(location);
         // A pin is placed only on finger release; every other action returns false.
         if(event.getAction()==MotionEvent.ACTION_UP){
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(WIDTH, HEIGHT);
